@@ -1,0 +1,10 @@
+// Stand-in for the plug-in host's SDK core, which is not in this repository: only what the plug-in uses.
+package com.lanvelor.fnsdk.core;
+
+import android.util.Log;
+
+public class LogUtil {
+	public static void i(String msg) {
+		Log.i("fnsdk", msg);
+	}
+}
