@@ -132,7 +132,7 @@ public class FNToolAdapter extends SsjjFNAdapter {
 		mServerId = serverId;
 		
 		log("countCreateRole");
-		CYLogSdk.getInstand(mActivity).countCreateRole(serverId, roleName, roleName, FNToolConfig.gameId, mUid);
+		CYLogSdk.getInstand(mActivity).countCreateRole(serverId, roleId, roleName, FNToolConfig.gameId, mUid);
 	}
 
 	@Override
@@ -239,6 +239,10 @@ public class FNToolAdapter extends SsjjFNAdapter {
 
 	@Override
 	public void onDestroy() {
+		if(mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 	}
 
 }

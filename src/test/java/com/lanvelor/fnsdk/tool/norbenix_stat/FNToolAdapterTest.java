@@ -110,14 +110,14 @@ public class FNToolAdapterTest {
 	}
 
 	@Test
-	public void createRoleSendsRoleNameAndServer() throws Exception {
+	public void createRoleSendsRoleIdNameAndServer() throws Exception {
 		adapter.init(activity, null);
 		adapter.logLoginFinish("10086");
 		adapter.logCreateRole("r1", "hero", "s1", "Server 1");
 		next("open_game");
 		next("login");
 		JSONObject event = next("create_role");
-		assertEquals("hero", event.getString("eventkey"));
+		assertEquals("r1", event.getString("eventkey"));
 		assertEquals("hero", event.getString("eventval"));
 		assertEquals("s1", event.getString("server"));
 		assertEquals("10086", event.getString("uid"));
