@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.util.Timer;
 
 /**
  * Each job as the host calls it, checked at the log server stand-in, which keeps only well-signed
@@ -59,11 +58,7 @@ public class FNToolAdapterTest {
 
 	@After
 	public void tearDown() throws Exception {
-		Field timer = FNToolAdapter.class.getDeclaredField("mTimer");
-		timer.setAccessible(true);
-		if (timer.get(adapter) != null) {
-			((Timer) timer.get(adapter)).cancel();
-		}
+		adapter.onDestroy();
 		server.stop();
 	}
 

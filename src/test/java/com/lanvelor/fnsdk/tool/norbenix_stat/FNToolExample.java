@@ -47,6 +47,7 @@ public class FNToolExample {
 			event = server.nextEvent(70000);
 		} while (event != null && !"send_online".equals(event.optString("eventname")));
 		adapter.exit(null);
+		adapter.onDestroy();
 		server.stop();
 	}
 }
