@@ -33,7 +33,7 @@ public class CYLogSdk {
 			map.put("fngid","");
 		}
 		map.put("uid", "");
-		BribeLog bribelog = new BribeLog(context, map);;
+		BribeLog bribelog = new BribeLog(context, map);
 		String data = bribelog.getData();
 		String time =System.currentTimeMillis()+"";
 		String sign = GetRequestBody.getInstand(context).getsys_sign(data+time+BRTBELOGKEY);
@@ -92,7 +92,7 @@ public class CYLogSdk {
 			map.put("fngid","");
 		}
 		map.put("uid", "");
-		BribeLog bribelog = new BribeLog(context.getApplicationContext(), map);;
+		BribeLog bribelog = new BribeLog(context.getApplicationContext(), map);
 		String data = bribelog.getData();
 		String time =System.currentTimeMillis()+"";
 		String sign = GetRequestBody.getInstand(context.getApplicationContext()).getsys_sign(data+time+BRTBELOGKEY);
