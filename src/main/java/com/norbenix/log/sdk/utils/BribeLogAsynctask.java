@@ -10,7 +10,7 @@ public class BribeLogAsynctask extends AsyncTask<String, Integer, String> {
 		this.postData = postData;
 	}
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... params) {
 		String result = ServiceUtil.getServiceUtil().briberequest(url, postData);
 		System.out.println("BribeLog result="+result);
 		return null;
