@@ -39,8 +39,8 @@ public class CYLogSdk {
 		String sign = GetRequestBody.getInstand(context).getsys_sign(data+time+BRTBELOGKEY);
 		sign = sign.toLowerCase();
 		try {
-			String dataEndoce =java.net.URLEncoder.encode(data,"utf-8");
-			String str = "sign="+sign+"&data="+dataEndoce+"&time="+time;
+			String dataEncoded =URLEncoder.encode(data,"utf-8");
+			String str = "sign="+sign+"&data="+dataEncoded+"&time="+time;
 			byte []postData = str.getBytes();
 			BribeLogAsynctask task = new BribeLogAsynctask(BRIBELOG, postData);
 			task.execute();
@@ -71,8 +71,8 @@ public class CYLogSdk {
 		String sign = GetRequestBody.getInstand(context).getsys_sign(data+time+BRTBELOGKEY);
 		sign = sign.toLowerCase();
 		try {
-			String dataEndoce =java.net.URLEncoder.encode(data,"utf-8");
-			String str = "sign="+sign+"&data="+dataEndoce+"&time="+time;
+			String dataEncoded =URLEncoder.encode(data,"utf-8");
+			String str = "sign="+sign+"&data="+dataEncoded+"&time="+time;
 			byte []postData = str.getBytes();
 			BribeLogAsynctask task = new BribeLogAsynctask(BRIBELOG, postData);
 			task.execute();
@@ -98,8 +98,8 @@ public class CYLogSdk {
 		String sign = GetRequestBody.getInstand(context.getApplicationContext()).getsys_sign(data+time+BRTBELOGKEY);
 		sign = sign.toLowerCase();
 		try {
-			String dataEndoce =java.net.URLEncoder.encode(data,"GBK");
-			String str = "sign="+sign+"&data="+dataEndoce+"&time="+time;
+			String dataEncoded =URLEncoder.encode(data,"GBK");
+			String str = "sign="+sign+"&data="+dataEncoded+"&time="+time;
 			byte []postData = str.getBytes();
 			BribeLogAsynctask task = new BribeLogAsynctask(BRIBELOG, postData);
 			task.execute();
@@ -130,8 +130,8 @@ public class CYLogSdk {
 		String sign = GetRequestBody.getInstand(context).getsys_sign(data+time+BRTBELOGKEY);
 		sign = sign.toLowerCase();
 		try {
-			String dataEndoce =java.net.URLEncoder.encode(data,"utf-8");
-			String str = "sign="+sign+"&data="+dataEndoce+"&time="+time;
+			String dataEncoded =URLEncoder.encode(data,"utf-8");
+			String str = "sign="+sign+"&data="+dataEncoded+"&time="+time;
 			byte []postData = str.getBytes();
 			BribeLogAsynctask task = new BribeLogAsynctask(BRIBELOG, postData);
 			task.execute();
@@ -172,8 +172,8 @@ public class CYLogSdk {
 		String sign = GetRequestBody.getInstand(context).getsys_sign(data+time+BRTBELOGKEY);
 		sign = sign.toLowerCase();
 		try {
-			String dataEndoce =java.net.URLEncoder.encode(data,"utf-8");
-			String str = "sign="+sign+"&data="+dataEndoce+"&time="+time;
+			String dataEncoded =URLEncoder.encode(data,"utf-8");
+			String str = "sign="+sign+"&data="+dataEncoded+"&time="+time;
 			byte []postData = str.getBytes();
 			BribeLogAsynctask task = new BribeLogAsynctask(BRIBELOG, postData);
 			task.execute();
@@ -206,8 +206,8 @@ public class CYLogSdk {
 		String sign = GetRequestBody.getInstand(context).getsys_sign(data+time+BRTBELOGKEY);
 		sign = sign.toLowerCase();
 		try {
-			String dataEndoce =java.net.URLEncoder.encode(data,"utf-8");
-			String str = "sign="+sign+"&data="+dataEndoce+"&time="+time;
+			String dataEncoded =URLEncoder.encode(data,"utf-8");
+			String str = "sign="+sign+"&data="+dataEncoded+"&time="+time;
 			byte []postData = str.getBytes();
 			BribeLogAsynctask task = new BribeLogAsynctask(BRIBELOG, postData);
 			task.execute();
@@ -240,8 +240,8 @@ public class CYLogSdk {
 		String sign = GetRequestBody.getInstand(context).getsys_sign(data+time+BRTBELOGKEY);
 		sign = sign.toLowerCase();
 		try {
-			String dataEndoce =java.net.URLEncoder.encode(data,"GBK");
-			String str = "sign="+sign+"&data="+dataEndoce+"&time="+time;
+			String dataEncoded =URLEncoder.encode(data,"GBK");
+			String str = "sign="+sign+"&data="+dataEncoded+"&time="+time;
 			byte []postData = str.getBytes();
 			BribeLogAsynctask task = new BribeLogAsynctask(BRIBELOG, postData);
 			task.execute();
@@ -281,8 +281,8 @@ public class CYLogSdk {
 		String sign = GetRequestBody.getInstand(context).getsys_sign(data+time+BRTBELOGKEY);
 		sign = sign.toLowerCase();
 		try {
-			String dataEndoce =java.net.URLEncoder.encode(data,"utf-8");
-			String str = "sign="+sign+"&data="+dataEndoce+"&time="+time;
+			String dataEncoded =URLEncoder.encode(data,"utf-8");
+			String str = "sign="+sign+"&data="+dataEncoded+"&time="+time;
 			byte []postData = str.getBytes();
 			BribeLogAsynctask task = new BribeLogAsynctask(BRIBELOG, postData);
 			task.execute();
