@@ -34,8 +34,8 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 
 /**
- * Each job as the host calls it, checked at the log server stand-in, which keeps only well-signed
- * events: an event that arrives is one whose sign held.
+ * Each plug-in call as the host makes it, checked at the log server stand-in, which keeps only
+ * well-signed events: an event that arrives is one whose sign held.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FNToolAdapterTest {
