@@ -32,18 +32,17 @@ public class GetRequestBody {
 		String str = imei + mac;
 
 		try {
-			MessageDigest mdigest = MessageDigest.getInstance("MD5");
-			mdigest.update(str.getBytes("UTF-8"));
-			byte[] msignature = mdigest.digest();
-			StringBuilder mbuilder = new StringBuilder();
-			for (byte i : msignature) {
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			digest.update(str.getBytes("UTF-8"));
+			byte[] signature = digest.digest();
+			StringBuilder builder = new StringBuilder();
+			for (byte i : signature) {
 				if ((i & 0XFF) <= 0XF) {
-					mbuilder.append(0);
+					builder.append(0);
 				}
-				mbuilder.append(Integer.toHexString(i & 0XFF));
+				builder.append(Integer.toHexString(i & 0XFF));
 			}
-			str = mbuilder.toString().toUpperCase();
-			return str;
+			return builder.toString().toUpperCase();
 
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
